@@ -1,0 +1,7 @@
+package com.ixlefen.keyboard.free.callbacks;
+
+/**
+ * Has no methods, so implementers take on no obligations.
+ */
+public interface LongClickAKeyboardCallback {
+}
