@@ -67,8 +67,9 @@ public class StickerUtils {
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Moves the sticker to the end of mViews. When it is already last there is nothing
-                // to do.
+                // Draws the sticker above the others on the canvas, then moves it to the end of
+                // mViews. When it is already last there is nothing more to do.
+                mContentRootView.bringChildToFront(stickerView);
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
