@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RatingBar;
@@ -81,26 +80,10 @@ public class EnableActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        findView(dialog.getWindow().getDecorView(), RatingBar.class).setRating(5);
+        TestHelpers.findView(dialog.getWindow().getDecorView(), RatingBar.class).setRating(5);
         assertFalse(dialog.isShowing());
         assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    /**
-     * The first view of the given class in the tree, depth first.
-     */
-    static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = findView(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
