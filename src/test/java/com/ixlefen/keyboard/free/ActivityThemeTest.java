@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,7 +110,8 @@ public class ActivityThemeTest {
 
         Intent crop = shadowActivity.getNextStartedActivity();
         CropImageActivity cropActivity = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        TestHelpers.idleUntil(() -> cropActivity.findViewById(com.soundcloud.android.crop.R.id.btn_done).isEnabled());
+        // The crop frame is ready once the "please wait" dialog has gone.
+        TestHelpers.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         cropActivity.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         TestHelpers.idleUntil(cropActivity::isFinishing);
         Intent cropped = shadowOf(cropActivity).getResultIntent();
