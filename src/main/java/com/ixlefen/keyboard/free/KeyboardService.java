@@ -110,14 +110,16 @@ public class KeyboardService extends InputMethodService implements View.OnClickL
         listKeys.clear();
         listLetters.clear();
         for (String row : ROWS) {
+            // Shift and delete flank the last row of letters.
+            boolean isLastRow = row.equals(ROWS[ROWS.length - 1]);
             LinearLayout llRow = new LinearLayout(this);
-            if (row.startsWith("z")) {
+            if (isLastRow) {
                 addKey(llRow, KEY_SHIFT, "⇧", 1.5f);
             }
             for (char letter : row.toCharArray()) {
                 listLetters.add(addKey(llRow, String.valueOf(letter), String.valueOf(letter), 1));
             }
-            if (row.startsWith("z")) {
+            if (isLastRow) {
                 addKey(llRow, KEY_DELETE, "⌫", 1.5f);
             }
             ((LinearLayout) llKeys).addView(llRow);

@@ -2,6 +2,7 @@ package com.ixlefen.keyboard.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,7 +25,7 @@ import java.io.File;
 public class DisplayActivityTest {
 
     @Test
-    public void showsTheSavedStickersNewestFirstAndDeletesOne() throws Exception {
+    public void showsTheSavedStickersNewestFirstAndDeletesOnlyWhatItCould() throws Exception {
         String older = DensityUtils.saveImageToCard(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         Thread.sleep(2);
         String newer = DensityUtils.saveImageToCard(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -38,10 +39,17 @@ public class DisplayActivityTest {
         dialog.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        new File(newer).delete();
         dialog.findViewById(R.id.btnDelete).performClick();
-        assertFalse(new File(newer).exists());
+        assertTrue(dialog.isShowing());
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.imgItemDisplay).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnDelete).performClick();
+        assertFalse(new File(older).exists());
         assertFalse(dialog.isShowing());
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(older, ((ImageItem) grid.getAdapter().getItem(0)).getPath());
+        assertEquals(newer, ((ImageItem) grid.getAdapter().getItem(0)).getPath());
     }
 }

@@ -16,11 +16,14 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RatingBar;
 
+import com.ixlefen.keyboard.free.models.ObjectTheme;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +47,15 @@ public class EnableActivityTest {
         shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .setEnabledInputMethodInfoList(Collections.singletonList(info));
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, info.getId());
+    }
+
+    @Test
+    public void aThemeChosenEarlierSurvivesTheNextStart() {
+        ObjectTheme theme = new ObjectTheme();
+        theme.getBackgroundKeyboard().setmStyleKeyboard("theme_9");
+        ShareThemeSave.getmIntance(RuntimeEnvironment.getApplication()).saveData(theme);
+        Robolectric.buildActivity(EnableActivity.class).setup();
+        assertEquals("theme_9", ShareThemeSave.getmIntance(RuntimeEnvironment.getApplication()).getObjectTheme().getBackgroundKeyboard().getmStyleKeyboard());
     }
 
     @Test

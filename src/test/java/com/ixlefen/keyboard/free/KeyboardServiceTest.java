@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlefen.keyboard.free.models.ObjectTheme;
 import com.ixlefen.keyboard.free.sticker.DensityUtils;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,32 @@ public class KeyboardServiceTest {
         choose(theme, R.id.tvChooseStyle, R.id.gvBackgroundFromAssets, 2);
         assertEquals(R.drawable.theme_galexy, shadowOf(keyboard.getBackground()).getCreatedFromResId());
         assertSame(Typeface.DEFAULT, key("q").getTypeface());
+    }
+
+    @Test
+    public void aPickedPictureComesBeforeAnAssetPictureWhichComesBeforeAStyle() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ObjectTheme theme = new ObjectTheme();
+        theme.getBackgroundKeyboard().setIsDrawable(true);
+        theme.getBackgroundKeyboard().setmStyleKeyboard("theme_4");
+        theme.getBackgroundKeyboard().setIsAssets(true);
+        theme.getBackgroundKeyboard().setmPath_bg("bg_theme/bg_1.jpg");
+        reloadTheme(theme);
+        assertEquals(240, ((BitmapDrawable) keyboard.getBackground()).getBitmap().getWidth());
+
+        theme.getBackgroundKeyboard().setBackground(true);
+        theme.getBackgroundKeyboard().setmPath_bg(picture.getPath());
+        reloadTheme(theme);
+        assertEquals(30, ((BitmapDrawable) keyboard.getBackground()).getBitmap().getWidth());
+    }
+
+    private void reloadTheme(ObjectTheme theme) {
+        ShareThemeSave.getmIntance(service).saveData(theme);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("custom_name"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void touch(View view, int action) {
