@@ -65,7 +65,6 @@ public class KeyboardService extends InputMethodService implements View.OnClickL
     private TextView tvPreview;
     private ListImageAdapter listImageAdapter;
     private SharedPreferences sharedPreferences;
-    private Typeface typeface = Typeface.DEFAULT;
     private boolean isShift, isPopup, isSound;
 
     /**
@@ -130,7 +129,8 @@ public class KeyboardService extends InputMethodService implements View.OnClickL
         addKey(llBottom, KEY_ENTER, "⏎", 1.5f);
 
         tvPreview = (TextView) getLayoutInflater().inflate(R.layout.item_key, null);
-        popupPreview = new PopupWindow(tvPreview, (int) (56 * getResources().getDisplayMetrics().density), (int) (56 * getResources().getDisplayMetrics().density));
+        int previewSize = (int) (56 * getResources().getDisplayMetrics().density);
+        popupPreview = new PopupWindow(tvPreview, previewSize, previewSize);
         popupPreview.setTouchable(false);
         popupPreview.setClippingEnabled(false);
         setUpEmojiPanel();
@@ -213,7 +213,7 @@ public class KeyboardService extends InputMethodService implements View.OnClickL
             llKeyboard.setBackgroundColor(Color.parseColor(backgroundKeyboard.getmColor_bg()));
         }
         String nameFont = sharedPreferences.getString("name_font", null);
-        typeface = backgroundKeyboard.isSetFont() && nameFont != null ? Typeface.createFromAsset(getAssets(), "fonts/" + nameFont) : Typeface.DEFAULT;
+        Typeface typeface = backgroundKeyboard.isSetFont() && nameFont != null ? Typeface.createFromAsset(getAssets(), "fonts/" + nameFont) : Typeface.DEFAULT;
         for (TextView tvKey : listKeys) {
             tvKey.setTypeface(typeface);
         }
