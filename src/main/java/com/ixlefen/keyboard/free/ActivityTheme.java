@@ -444,8 +444,11 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
             // backgrounds instead of styles.
             selected = "background";
             activeBackgroundFromAssets();
-            // Assets and style share one adapter, so its data is replaced on each tab switch.
-            backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+            // Assets and style share one adapter, so its data is replaced on each tab switch. Before
+            // the lists have loaded there is no adapter yet; onPostExecute then shows this list.
+            if (backgroundFromAssetsAdapter != null) {
+                backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+            }
             gvBackgroundFromAssets.setVisibility(View.VISIBLE);
             llBackgroundGallery.setVisibility(View.GONE);
             gvColor.setVisibility(View.GONE);
@@ -536,12 +539,15 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
         gvColor.setVisibility(View.GONE);
         gvFont.setVisibility(View.GONE);
         // The style list is swapped in one second after the tab shows, so the grid briefly keeps
-        // its previous contents.
+        // its previous contents. It is not swapped in if another tab has set the mode by then, or
+        // if the lists have not loaded yet.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                backgroundFromAssetsAdapter.updateDataChanges(listStyle);
+                if (backgroundFromAssetsAdapter != null && selected.equals("style")) {
+                    backgroundFromAssetsAdapter.updateDataChanges(listStyle);
+                }
             }
         }, 1000);
     }
@@ -608,10 +614,11 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // backgroundFromAssetsAdapter is assigned only here. Code that calls it depends on
-            // this task having finished.
-            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listStyle, ActivityTheme.this, 20);
-            // The grid first shows listStyle, which matches the initial "style" value of selected.
+            // backgroundFromAssetsAdapter is assigned only here. Code that calls it skips it until
+            // this task has finished.
+            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(selected.equalsIgnoreCase("background") ? listBackground : listStyle, ActivityTheme.this, 20);
+            // The grid first shows the list of the current mode: listStyle, as selected starts as
+            // "style", or listBackground if that tab was tapped before the lists loaded.
             gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
              ListFontAdapters = new ListFontAdapters(ActivityTheme.this, listFonts);
              gvFont.setAdapter(ListFontAdapters);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +95,21 @@ public class ActivityThemeTest {
         assertFalse(stored().isAssets() || stored().isSetFont());
         assertEquals(5, broadcasts.size());
         assertEquals("custom_name", broadcasts.get(4).getAction());
+    }
+
+    @Test
+    public void theBackgroundsTabShowsBackgroundsBeforeTheListsLoadAndRightAfterTheStyleTab() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ActivityTheme early = Robolectric.buildActivity(ActivityTheme.class).setup().get();
+        early.findViewById(R.id.tvChooseBackgroundFromAssets).performClick();
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bg_theme/bg_2.jpg", ((GridView) early.findViewById(R.id.gvBackgroundFromAssets)).getAdapter().getItem(1));
+
+        activity.findViewById(R.id.tvChooseStyle).performClick();
+        choose(R.id.tvChooseBackgroundFromAssets, R.id.gvBackgroundFromAssets, 1);
+        assertEquals("bg_theme/bg_2.jpg", ((GridView) activity.findViewById(R.id.gvBackgroundFromAssets)).getAdapter().getItem(1));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class GridViewMainAdapter extends BaseAdapter {
         // The empty catch leaves the row without a new image when the asset can't be opened.
         try {
             // skip loading when the asset cannot be opened
-            context.getAssets().open(listStrImage.get(position) + "");
+            context.getAssets().open(listStrImage.get(position) + "").close();
 
             Glide.with(context).load(Uri.parse("file:///android_asset/" + listStrImage.get(position))).into(holder.image);
         } catch (IOException ex) {

@@ -25,6 +25,7 @@ public class StickerUtils {
     private ArrayList<View> mViews;
 
     public StickerUtils() {
+        this.mViews = new ArrayList<>();
     }
 
     /**
@@ -35,7 +36,6 @@ public class StickerUtils {
 
         this.mContentRootView = _mContentRootView;
         final StickerView stickerView = new StickerView(context);
-        this.mViews = new ArrayList<>();
 
         Bitmap bitmap;
         // If the asset can't be opened, the error is printed and the view is still added, without
@@ -92,7 +92,9 @@ public class StickerUtils {
         // Adding at the removed child's index keeps the new sticker at the old one's drawing
         // order.
         if (resultIndex != -1) {
+            mViews.remove(mContentRootView.getChildAt(resultIndex));
             mContentRootView.removeViewAt(resultIndex);
+            mViews.add(stickerView);
             mContentRootView.addView(stickerView, resultIndex, params);
             setCurrentEdit(stickerView);
         } else {
