@@ -46,7 +46,7 @@ public class BackgroundFromAssetsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        BackgroundFromAssetsAdapter.ViewHolder viewHolder = new BackgroundFromAssetsAdapter.ViewHolder();
+        ViewHolder viewHolder = new ViewHolder();
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_gridview_background_fromassets, parent, false);
             //get reference view
@@ -57,7 +57,7 @@ public class BackgroundFromAssetsAdapter extends BaseAdapter {
 
             view.setTag(viewHolder);
         } else {
-            viewHolder = (BackgroundFromAssetsAdapter.ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         Glide.with(mContext).load("file:///android_asset/" + listBackground.get(position)).into(viewHolder.imgBackground);
