@@ -62,7 +62,7 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
     private Toast toast;
     private String selected = "style";
     private List<String> listFonts;
-    private ListFontAdapters ListFontAdapters;
+    private ListFontAdapters listFontAdapters;
 
     private void findViews() {
         methodUltilts = new MethodUltilts(this);
@@ -108,7 +108,6 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
 
 
         activeColorTab();
-        listBackground = new ArrayList<>();
         listBackground = methodUltilts.getAllBackground(this, "bg_theme");
         // The assets grid starts hidden, so the colour tab chosen above is the one shown.
         gvBackgroundFromAssets.setVisibility(View.GONE);
@@ -246,7 +245,7 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
            objectTheme.getBackgroundKeyboard().setIsDrawable(false);
            // getString on a colour resource gives its value as text. The colour is stored as that
            // string and not as the resource id.
-           objectTheme.getBackgroundKeyboard().setmColor_bg(String.valueOf(getResources().getString(arrChooseTheme.get(position).getIdTheme())));
+           objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(position).getIdTheme()));
            ShareThemeSave.getmIntance(this).saveData(objectTheme);
            adapterGridView.setPositionSelected(position);
         } else if(gvFont.getVisibility() == View.VISIBLE){
@@ -289,7 +288,7 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
                     // Every style choice clears the font flag, so a font picked earlier is
                     // dropped.
                     objectTheme.getBackgroundKeyboard().setIsSetFont(false);
-                    objectTheme.getBackgroundKeyboard().setmColor_bg(String.valueOf(getResources().getString(arrChooseTheme.get(0).getIdTheme())));
+                    objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(0).getIdTheme()));
                 } else if (position == 1) {
                     objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_green_medium");
                     objectTheme.getBackgroundKeyboard().setBackground(false);
@@ -298,7 +297,7 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
                     objectTheme.getBackgroundKeyboard().setIsSetFont(false);
                     // Index 10 of arrChooseTheme is bg_clay_midnight, so reordering the colour
                     // list in setUpGridViewBackground changes this style's colour.
-                    objectTheme.getBackgroundKeyboard().setmColor_bg(String.valueOf(getResources().getString(arrChooseTheme.get(10).getIdTheme())));
+                    objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(10).getIdTheme()));
                 } else if (position == 2) {
                     // Positions 2 to 15 set isDrawable and leave mColor_bg at whatever it held
                     // before.
@@ -504,16 +503,14 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
             Glide.with(this).load(Crop.getOutput(result)).asBitmap().centerCrop().into(new BitmapImageViewTarget(imgAddImage) {
                 @Override
                 protected void setResource(Bitmap resource) {
-                    Uri pathUri;
-                    pathUri = Crop.getOutput(result);
-                    String IdPathUri = pathUri.getPath();
-                    Glide.with(ActivityTheme.this).load(IdPathUri).into(imgAddImage);
+                    String croppedPath = Crop.getOutput(result).getPath();
+                    Glide.with(ActivityTheme.this).load(croppedPath).into(imgAddImage);
                     ObjectTheme objectTheme = ShareThemeSave.getmIntance(ActivityTheme.this).getObjectTheme();
                     // Marks the background as a picked image and not an asset. isDrawable is left
                     // as it was.
                     objectTheme.getBackgroundKeyboard().setBackground(true);
                     objectTheme.getBackgroundKeyboard().setIsAssets(false);
-                    objectTheme.getBackgroundKeyboard().setmPath_bg(IdPathUri);
+                    objectTheme.getBackgroundKeyboard().setmPath_bg(croppedPath);
                     ShareThemeSave.getmIntance(ActivityTheme.this).saveData(objectTheme);
                     sendMessage();
                     // Waits one second before showing the keyboard and the toast.
@@ -605,8 +602,6 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
         protected Void doInBackground(Void... params) {
             // These two lists are replaced on the worker thread and first read in onPostExecute on
             // the main thread.
-            listStyle = new ArrayList<>();
-            listFonts = new ArrayList<>();
             listFonts = methodUltilts.getFont(ActivityTheme.this, "fonts");
             listStyle = methodUltilts.getAllBackground(ActivityTheme.this, "style_demo");
             return null;
@@ -620,8 +615,8 @@ public class ActivityTheme extends Activity implements AdapterView.OnItemClickLi
             // The grid first shows the list of the current mode: listStyle, as selected starts as
             // "style", or listBackground if that tab was tapped before the lists loaded.
             gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
-             ListFontAdapters = new ListFontAdapters(ActivityTheme.this, listFonts);
-             gvFont.setAdapter(ListFontAdapters);
+             listFontAdapters = new ListFontAdapters(ActivityTheme.this, listFonts);
+             gvFont.setAdapter(listFontAdapters);
             super.onPostExecute(aVoid);
         }
     }
