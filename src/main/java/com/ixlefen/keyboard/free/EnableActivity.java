@@ -125,8 +125,7 @@ public class EnableActivity extends Activity implements View.OnClickListener{
 		String			inputMethodName	= Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 		// The stored default is a component id that begins with the package name, so a prefix
 		// match is used. It is null when no default is set, which gives false.
-		boolean			enable			= inputMethodName != null && inputMethodName.regionMatches(0, myPackageName, 0, myPackageName.length());
-		return			enable;
+		return inputMethodName != null && inputMethodName.regionMatches(0, myPackageName, 0, myPackageName.length());
 	}
 
 

@@ -41,17 +41,15 @@ public class ShareThemeSave {
     }
 
     public ObjectTheme getObjectTheme() {
-        ObjectTheme result;
-        String temp = mSharedPreferences.getString("key_theme", "");
+        String json = mSharedPreferences.getString("key_theme", "");
         // On first use, a default ObjectTheme is stored so that later calls take the JSON path.
-        if (temp.equals("")) {
+        if (json.equals("")) {
             saveData(new ObjectTheme());
             return new ObjectTheme();
         }
-        Type listType = new TypeToken<ObjectTheme>() {
+        Type themeType = new TypeToken<ObjectTheme>() {
         }.getType();
-        result = new Gson().fromJson(temp, listType);
-        return result;
+        return new Gson().fromJson(json, themeType);
     }
 
 }
